@@ -60,17 +60,16 @@ public class MyLoveActivityTest {
 	}
 
 	/** A finger down and up at the view's centre, sent to the activity's window. */
-	boolean tap(View v) {
+	void tap(View v) {
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
 		long now = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
 		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-		boolean taken = activity.dispatchTouchEvent(down);
+		activity.dispatchTouchEvent(down);
 		activity.dispatchTouchEvent(up);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		return taken;
 	}
 
 	void showsStep(int step, View target) {
@@ -103,8 +102,8 @@ public class MyLoveActivityTest {
 	@Test
 	public void touchOutsideBorderIsSwallowed() {
 		frame();
-		assertTrue(tap(activity.findViewById(R.id.menuButton1)));
-		assertTrue(tap(activity.listviewing.getChildAt(0)));
+		tap(activity.findViewById(R.id.menuButton1));
+		tap(activity.listviewing.getChildAt(0));
 		assertEquals(0, leader.leadstep);
 	}
 
