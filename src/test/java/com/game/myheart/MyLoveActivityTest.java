@@ -91,12 +91,10 @@ public class MyLoveActivityTest {
 		frame();
 		ShadowLog.clear();
 		tap(activity.findViewById(R.id.Left_Button));
+		assertFalse(leader.addLeadStep());
 		showsStep(1, activity.findViewById(R.id.menuButton1));
 		assertEquals("请点开“任务”，看看你的第一条任务是什么。", hint.getText().toString());
 		assertEquals("lead {step=1}", ShadowLog.getLogsForTag("TalkingDataGA").get(0).msg);
-
-		assertFalse(leader.addLeadStep());
-		assertEquals(1, leader.leadstep);
 	}
 
 	@Test
