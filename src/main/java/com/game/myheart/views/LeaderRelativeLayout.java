@@ -139,6 +139,10 @@ public class LeaderRelativeLayout extends RelativeLayout {
 		protected void onDraw(Canvas canvas) {
 			super.onDraw(canvas);
 
+			// After releaseAll sets isshow to false, this return skips every invalidate, so the
+			// redraw loop stops.
+			if (!isshow)
+				return;
 			// While the activity's dialog is showing, nothing is drawn, but invalidate keeps the
 			// frame loop polling until the dialog closes.
 			if (mylove.myDialog != null && mylove.myDialog.isShowing()) {
@@ -152,10 +156,6 @@ public class LeaderRelativeLayout extends RelativeLayout {
 				invalidate();
 				return;
 			}
-			// After releaseAll sets isshow to false, this return skips invalidate, so the redraw
-			// loop stops.
-			if (!isshow)
-				return;
 			Paint paint = new Paint();
 
 			paint.setColor(color1);
@@ -298,6 +298,9 @@ public class LeaderRelativeLayout extends RelativeLayout {
 	 */
 	public void begin() {
 		this.leadstep = 0;
+		// the constructor's timer is replaced below: stop its thread first
+		if (t != null)
+			t.cancel();
 		
 		task = new TimerTask() {
 			public void run() {
@@ -405,11 +408,16 @@ public class LeaderRelativeLayout extends RelativeLayout {
 			}
 		});
 
-		// This runs once, one second after construction, on the Timer thread. It computes the rect
-		// without touching the hint text.
+		// This runs once, one second after construction, unless begin() stops this timer first: the
+		// Timer thread hands it to the UI thread, which computes the rect without touching the hint
+		// text.
 		task = new TimerTask() {
 			public void run() {
-				initRect(false);
+				post(new Runnable() {
+					public void run() {
+						initRect(false);
+					}
+				});
 			}
 		};
 		t = new Timer(false);
