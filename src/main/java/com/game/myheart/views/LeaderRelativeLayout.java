@@ -106,7 +106,7 @@ public class LeaderRelativeLayout extends RelativeLayout {
 		int pv = 13;// 手指图片长度
 		int pv2 = 10;// 间距
 
-		int color1 = 0xFF0033FF;
+		int rectcolor = 0xFF0033FF;
 
 		Matrix matrix1 = new Matrix();
 		Matrix matrix2 = new Matrix();
@@ -151,14 +151,13 @@ public class LeaderRelativeLayout extends RelativeLayout {
 			}
 			// Every frame re-measures the target and refreshes the hint. If the target is not
 			// visible yet, the frame is skipped and redrawing continues until it appears.
-			boolean isc = initRect(true);
-			if (!isc) {
+			if (!initRect(true)) {
 				invalidate();
 				return;
 			}
 			Paint paint = new Paint();
 
-			paint.setColor(color1);
+			paint.setColor(rectcolor);
 
 			drawGirl(canvas, leadstep);
 			myDrawRect(canvas, rect, paint);
@@ -236,38 +235,38 @@ public class LeaderRelativeLayout extends RelativeLayout {
 		// leadstep must stay within 0 to 53, the row range of leaderData. A larger value throws.
 		int viewid = (Integer) leaderData[leadstep][1];
 
-		View vv = null;
-		// This id is searched in the activity's dialog. When there is no dialog, vv stays null and
-		// the step counts as not visible.
+		View target = null;
+		// This id is searched in the activity's dialog. When there is no dialog, target stays null
+		// and the step counts as not visible.
 		if (viewid == R.id.alertbtn) {
 			if (mylove.myDialog != null) {
-				vv = mylove.myDialog.findViewById(viewid);
+				target = mylove.myDialog.findViewById(viewid);
 			}
 
 		} else if (viewid == R.id.choosemenuList) {
 			// getChildAt(0) is the first visible row. It is null while the list is empty, which
 			// also counts as not visible.
-			vv = mylove.choosemenuListview.getChildAt(0);
+			target = mylove.choosemenuListview.getChildAt(0);
 		} else if (viewid == R.id.gridView1) {
-			vv = mylove.myChestgridview.getChildAt(0);
+			target = mylove.myChestgridview.getChildAt(0);
 		} else if (viewid == R.id.missionIngListView) {
 			// These steps point at the second visible mission row; all others use the first.
 			if (leadstep == 13 || leadstep == 29 || leadstep == 41 ) {
-				vv = mylove.listviewing.getChildAt(1);
+				target = mylove.listviewing.getChildAt(1);
 			} else {
-				vv = mylove.listviewing.getChildAt(0);
+				target = mylove.listviewing.getChildAt(0);
 			}
 		} else {
-			vv = mylove.findViewById(viewid);
+			target = mylove.findViewById(viewid);
 		}
 
-		boolean isc = false;
+		boolean visible = false;
 
-		if (vv != null && vv.isShown()) {
-			rect = ViewUtil.getViewRect(vv);
+		if (target != null && target.isShown()) {
+			rect = ViewUtil.getViewRect(target);
 
 			DisplayUtil.addSize(rect, -2, -2);
-			isc = true;
+			visible = true;
 
 			if (flag) {
 				if (!leaderData[leadstep][2].equals("")) {
@@ -282,7 +281,7 @@ public class LeaderRelativeLayout extends RelativeLayout {
 			if (flag)
 				hinttext.setVisibility(View.INVISIBLE);
 		}
-		return isc;
+		return visible;
 	}
 
 	MyView myView;
@@ -387,11 +386,11 @@ public class LeaderRelativeLayout extends RelativeLayout {
 		myView.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent em) {
+			public boolean onTouch(View v, MotionEvent event) {
 				System.out.println("leadstep:" + leadstep + "touch"
-						+ em.getX() + ":" + em.getY());
-				int x = (int) em.getX();
-				int y = (int) em.getY();
+						+ event.getX() + ":" + event.getY());
+				int x = (int) event.getX();
+				int y = (int) event.getY();
 
 				// Touches outside the highlight are consumed, which blocks the UI underneath.
 				// Touches inside fall through to the target control. On the last step, any outside
